@@ -35,7 +35,7 @@ public class StandInServer extends Server {
 	public final StandInEconomy economy = new StandInEconomy();
 	private final Logger log = Logger.getLogger("Minecraft");
 
-	public final CommandSender console = new CommandSender() {
+	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			print(message);
 		}
