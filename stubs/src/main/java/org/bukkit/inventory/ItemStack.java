@@ -45,9 +45,9 @@ public class ItemStack implements Cloneable {
 		this.durability = durability;
 	}
 
-	/** False while the meta is empty. */
+	/** False while the meta is empty: setItemMeta keeps no empty meta. */
 	public boolean hasItemMeta() {
-		return meta != null && !meta.isEmpty();
+		return meta != null;
 	}
 
 	/** A copy of the meta, or null for AIR. */
