@@ -112,7 +112,8 @@ public class StandInServer extends Server {
 				player(words[1]).getInventory().addItem(item);
 			}
 			case "eco" -> economy.depositPlayer(player(words[1]).getName(), Double.parseDouble(words[2]));
-			case "click" -> click(player(words[1]), Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
+			case "click" -> click(player(words[1]), Integer.parseInt(words[2]), words.length < 4 ? InventoryAction.PICKUP_ALL
+					: words[3].equals("shift") ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.COLLECT_TO_CURSOR);
 			case "close" -> player(words[1]).closeInventory();
 			case "inv" -> show(player(words[1]));
 			default -> dispatch(console, words);
@@ -138,7 +139,7 @@ public class StandInServer extends Server {
 	}
 
 	/** Raw slots below the open inventory's size are its own; the rest are the player's. */
-	public InventoryClickEvent click(Player player, int rawSlot, boolean shift) {
+	public InventoryClickEvent click(Player player, int rawSlot, InventoryAction action) {
 		Inventory top = player.getOpenInventory();
 		if (top == null) {
 			throw new IllegalStateException(player.getName() + " has no inventory open");
@@ -146,7 +147,7 @@ public class StandInServer extends Server {
 		Inventory inventory = rawSlot < top.getSize() ? top : player.getInventory();
 		int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
 		ItemStack current = slot >= 0 && slot < inventory.getSize() ? inventory.getItem(slot) : null;
-		InventoryClickEvent event = new InventoryClickEvent(player, rawSlot, shift ? InventoryAction.MOVE_TO_OTHER_INVENTORY : InventoryAction.PICKUP_ALL, current);
+		InventoryClickEvent event = new InventoryClickEvent(player, top, rawSlot, action, current);
 		pluginManager.callEvent(event);
 		return event;
 	}

@@ -73,11 +73,12 @@ public class ISCommands implements CommandExecutor {
 					if (args.length == 1) {
 						try {
 							// This writes the whole shop config to disk. If an IOException occurs,
-							// only the stack trace is printed and the sender gets no reply.
+							// the stack trace is printed and the sender is told.
 							plugin.shops.save(plugin.shopfile);
 							sender.sendMessage(TITLE.concat("Shops were saved to file."));
 						} catch (IOException ex) {
 							ex.printStackTrace();
+							sender.sendMessage(TITLE.concat(ChatColor.RED + "Shops could not be saved to file!"));
 						}
 					} else {
 						sender.sendMessage(USAGE.concat("save"));
@@ -97,6 +98,7 @@ public class ISCommands implements CommandExecutor {
 							sender.sendMessage(TITLE.concat("Config and shops were reloaded from file."));
 						} catch (IOException | InvalidConfigurationException ex) { 
 							ex.printStackTrace();
+							sender.sendMessage(TITLE.concat(ChatColor.RED + "Shops could not be reloaded from file!"));
 						}
 					} else {
 						sender.sendMessage(USAGE.concat("reload"));
@@ -265,7 +267,13 @@ public class ISCommands implements CommandExecutor {
 								// Because && short-circuits, parseInt runs only after isInteger
 								// has accepted the text.
 								if ((plugin.isInteger(args[2])) && (Integer.parseInt(args[2]) >= 0) && (Integer.parseInt(args[2]) < 54)) {
-									p.getInventory().addItem(plugin.inventorys.get(args[1]).getItem(Integer.parseInt(args[2])));
+									// A slot past the shop's size is empty like any unset slot.
+									Inventory inv = plugin.inventorys.get(args[1]);
+									if (Integer.parseInt(args[2]) < inv.getSize() && inv.getItem(Integer.parseInt(args[2])) != null) {
+										p.getInventory().addItem(inv.getItem(Integer.parseInt(args[2])));
+									} else {
+										sender.sendMessage(NO_ITEM);
+									}
 								} else {
 									sender.sendMessage(NO_SLOT);
 								}
@@ -481,8 +489,10 @@ public class ISCommands implements CommandExecutor {
 							if ((plugin.isInteger(args[2])) && (Integer.parseInt(args[2]) >= 0) && (Integer.parseInt(args[2]) < 54)) {
 								int slot = Integer.parseInt(args[2]);
 								// The same four keys are removed for this one slot, and the slot's
-								// message is kept.
-								plugin.inventorys.get(args[1]).clear(slot);
+								// message is kept. A slot past the shop's size holds no item to clear.
+								if (slot < plugin.inventorys.get(args[1]).getSize()) {
+									plugin.inventorys.get(args[1]).clear(slot);
+								}
 								plugin.shops.set(args[1] + ".slots." + slot, null);
 								plugin.shops.set(args[1] + ".costs." + slot, null);
 								plugin.shops.set(args[1] + ".gains." + slot, null);

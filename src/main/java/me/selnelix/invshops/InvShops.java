@@ -182,7 +182,8 @@ public class InvShops extends JavaPlugin {
 			}
 			
 			//Inventory bauen
-			Inventory inv =  Bukkit.createInventory(null, slots, ChatColor.translateAlternateColorCodes('$', shops.getString(id+".displayname")));
+			// A shop without a displayname is titled with its id.
+			Inventory inv =  Bukkit.createInventory(null, slots, ChatColor.translateAlternateColorCodes('$', shops.getString(id+".displayname", id)));
 			
 			//Inventory mit Slotinfos f³llen
 			for (int k=0; k < slots; k++) {
@@ -392,9 +393,10 @@ public class InvShops extends JavaPlugin {
 		}
 		
 		//Bookenchantments hinzuf³gen falls vorhanden.
-		if (item.getType().equals(Material.ENCHANTED_BOOK) && itemstring.contains(" bookenchantments='")) {
+		if (item.getType().equals(Material.ENCHANTED_BOOK) && itemstring.contains(" bookenchantments='") && !itemstring.contains(" bookenchantments=''")) {
 			// 19 is the length of " bookenchantments='". Entries use the same "NAME LEVEL" form,
-			// stored on the book rather than applied.
+			// stored on the book rather than applied. An empty value, written for a book without
+			// stored enchantments, adds none.
 			for (String ench : (itemstring.substring(itemstring.indexOf(" bookenchantments='")+19, itemstring.indexOf("'", itemstring.indexOf(" bookenchantments='")+19))).split(";")) {
 				((EnchantmentStorageMeta) meta).addStoredEnchant(Enchantment.getByName(ench.split(" ")[0]), Integer.parseInt(ench.split(" ")[1]), true);
 			}
@@ -413,14 +415,40 @@ public class InvShops extends JavaPlugin {
 		}
 		
 		//Potion Custom Effects hinzuf³gen falls vorhanden.
-		if (item.getType().equals(Material.POTION) && itemstring.contains(" customeffects='")) {
+		if (item.getType().equals(Material.POTION) && itemstring.contains(" customeffects='") && !itemstring.contains(" customeffects=''")) {
 			// 16 is the length of " customeffects='". Entries are "TYPE SECONDS AMPLIFIER", and
-			// seconds are turned back into ticks at 20 per second.
+			// seconds are turned back into ticks at 20 per second. An empty value, written for a
+			// potion without custom effects, adds none.
 			for (String effectstring : (itemstring.substring(itemstring.indexOf(" customeffects='")+16, itemstring.indexOf("'", itemstring.indexOf(" customeffects='")+16))).split(";")) {
 				String[] effectparts = effectstring.split(" ");
 				PotionEffect effect = new PotionEffect(PotionEffectType.getByName(effectparts[0]), (Integer.parseInt(effectparts[1])*20), Integer.parseInt(effectparts[2]), false);
 				((PotionMeta) meta).addCustomEffect(effect, false);
 			}
+		}
+		
+		//Add firework effects if present.
+		if (item.getType().equals(Material.FIREWORK) && itemstring.contains(" fireworkeffects='") && !itemstring.contains(" fireworkeffects=''")) {
+			// 18 is the length of " fireworkeffects='". Effects are split on '|', each into its type,
+			// flicker, trail, colors and, if present, fade colors, in the form buildItemString writes.
+			for (String effectstring : (itemstring.substring(itemstring.indexOf(" fireworkeffects='")+18, itemstring.indexOf("'", itemstring.indexOf(" fireworkeffects='")+18))).split("\\|")) {
+				String[] effectparts = effectstring.split(" ");
+				FireworkEffect.Builder effect = FireworkEffect.builder().with(FireworkEffect.Type.valueOf(effectparts[0])).flicker(Boolean.parseBoolean(effectparts[1])).trail(Boolean.parseBoolean(effectparts[2]));
+				for (String color : effectparts[3].split(";")) {
+					effect.withColor(Color.fromRGB(Integer.parseInt(color)));
+				}
+				if (effectparts.length > 4) {
+					for (String fadecolor : effectparts[4].split(";")) {
+						effect.withFade(Color.fromRGB(Integer.parseInt(fadecolor)));
+					}
+				}
+				((FireworkMeta) meta).addEffect(effect.build());
+			}
+		}
+		
+		//Add firework power if present.
+		if (item.getType().equals(Material.FIREWORK) && itemstring.contains(" power='")) {
+			// 8 is the length of " power='".
+			((FireworkMeta) meta).setPower(Integer.parseInt(itemstring.substring(itemstring.indexOf(" power='")+8, itemstring.indexOf("'", itemstring.indexOf(" power='")+8))));
 		}
 
 		//SkullOwner hinzuf³gen

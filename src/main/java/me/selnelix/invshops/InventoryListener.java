@@ -34,9 +34,10 @@ public class InventoryListener implements Listener {
 		if(plugin.shopsession.containsKey(p.getName())) {
 			final String id = plugin.shopsession.get(p.getName());
 			int slot = event.getRawSlot();
-			// Raw slots below the shop's size are in the shop itself. Shift-clicks from the
-			// player's own inventory are also caught, since they would move items into the shop.
-			if(slot < plugin.inventorys.get(id).getSize() || event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY)) {
+			// Raw slots below the size of the open shop inventory are in the shop itself. Shift-clicks
+			// and double-clicks from the player's own inventory are also caught, since they would move
+			// items into the shop or gather matching items out of it.
+			if(slot < event.getInventory().getSize() || event.getAction().equals(InventoryAction.MOVE_TO_OTHER_INVENTORY) || event.getAction().equals(InventoryAction.COLLECT_TO_CURSOR)) {
 				// -999 is the raw slot for a click outside the inventory window; such clicks are
 				// left alone.
 				if(slot != -999) {

@@ -19,6 +19,7 @@ import java.util.stream.Stream;
 
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -100,7 +101,7 @@ class InvShopsTest {
 		assertTrue(run("is addshop saved Saved", "is save").contains("Shops were saved to file."));
 		assertTrue(shopFile().contains("saved:\n  displayname: Saved"));
 
-		Files.writeString(Path.of("plugins/InvShops/shops.yml"), "edited:\n  displayname: Edited\n  slots:\n    '18': STONE 1\n");
+		Files.writeString(Path.of("plugins/InvShops/shops.yml"), "edited:\n  displayname: Edited\n  slots:\n    '18': STONE 1\nplain:\n  slots:\n    0: STONE 1\n");
 		String reload = run("is reload");
 		assertTrue(reload.contains("No costs for slot 18 in shop edited found! Set to empty!"));
 		assertTrue(reload.contains("Config and shops were reloaded from file."));
@@ -109,6 +110,7 @@ class InvShopsTest {
 		assertEquals("", plugin.shops.getString("edited.costs.18"));
 		assertEquals("0", plugin.shops.getString("edited.money.18"));
 		assertFalse(plugin.inventorys.containsKey("dummyshop"));
+		assertEquals("plain", plugin.inventorys.get("plain").getTitle());
 	}
 
 	@Test
@@ -199,7 +201,7 @@ class InvShopsTest {
 		Player alice = player("alice");
 
 		// Items for items.
-		assertTrue(server.click(alice, 0, false).isCancelled());
+		assertTrue(server.click(alice, 0, InventoryAction.PICKUP_ALL).isCancelled());
 		assertTrue(run("inv alice").contains("0: GOLD_NUGGET x3"));
 		assertFalse(alice.getInventory().containsAtLeast(new ItemStack(Material.STONE), 1));
 
@@ -210,9 +212,15 @@ class InvShopsTest {
 		assertEquals(alice.getInventory().getItem(1), plugin.inventorys.get("dummyshop").getItem(4));
 		assertFalse(alice.getInventory().getItem(1) == plugin.inventorys.get("dummyshop").getItem(4));
 
-		// A shift-click from the player's own inventory is cancelled too, a plain one is not.
-		assertTrue(server.click(alice, 9, true).isCancelled());
-		assertFalse(server.click(alice, 9, false).isCancelled());
+		// A shift-click or a double-click from the player's own inventory is cancelled too, a plain
+		// one is not.
+		assertTrue(server.click(alice, 9, InventoryAction.MOVE_TO_OTHER_INVENTORY).isCancelled());
+		assertTrue(server.click(alice, 9, InventoryAction.COLLECT_TO_CURSOR).isCancelled());
+		assertFalse(server.click(alice, 9, InventoryAction.PICKUP_ALL).isCancelled());
+
+		// A shop removed while it is open still takes no items.
+		run("is removeshop dummyshop");
+		assertTrue(server.click(alice, 2, InventoryAction.PICKUP_ALL).isCancelled());
 	}
 
 	@Test
@@ -256,7 +264,8 @@ class InvShopsTest {
 	void itemStringsKeepEveryProperty() {
 		for (String itemstring : new String[] {"DIAMOND_PICKAXE:5 1 displayname='Pick' lore='first;second' enchantments='DIG_SPEED 4;DURABILITY 3'",
 				"ENCHANTED_BOOK 1 bookenchantments='DURABILITY 2'", "LEATHER_BOOTS 1 armorcolor='255,0,0'", "POTION 1 customeffects='SPEED 30 1'",
-				"SKULL_ITEM:3 1 owner='alice'"}) {
+				"SKULL_ITEM:3 1 owner='alice'", "ENCHANTED_BOOK 1 displayname='Book' bookenchantments=''", "POTION 1 displayname='Drink' customeffects=''",
+				"FIREWORK 1 fireworkeffects='BALL true false 16711680;255 65280|STAR false true 255' power='2'", "FIREWORK 1 fireworkeffects='' power='1'"}) {
 			assertEquals(itemstring, plugin.buildItemString(plugin.buildItem(itemstring)));
 		}
 		assertNull(plugin.buildItem("NOTHING 1"));
@@ -273,6 +282,7 @@ class InvShopsTest {
 		assertTrue(run("is removeshop nothing").contains("Unknown shop!"));
 		assertTrue(run("is money dummyshop x 1").contains("That's not a valid slot!"));
 		assertTrue(run("is clear dummyshop 54").contains("That's not a valid slot!"));
+		assertEquals(2, run("as bob is get dummyshop 1", "as bob is get dummyshop 20").split("This slot is empty!").length - 1);
 		assertTrue(run("as bob is edit dummyshop slot 1").contains("You have to hold an item!"));
 		assertTrue(run("give bob STONE 1", "as bob is edit dummyshop costs 1").contains("This slot is empty!"));
 		assertTrue(run("is addshop dummyshop Again").contains("This id is already in use!"));

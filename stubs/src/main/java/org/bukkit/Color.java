@@ -2,6 +2,10 @@
 package org.bukkit;
 
 public record Color(int asRGB) {
+	public static Color fromRGB(int rgb) {
+		return new Color(rgb);
+	}
+
 	public static Color fromRGB(int red, int green, int blue) {
 		return new Color(red << 16 | green << 8 | blue);
 	}

@@ -1,6 +1,7 @@
-// Stand-in for Bukkit's InventoryAction: a plain click, or a shift-click.
+// Stand-in for Bukkit's InventoryAction: a plain click, a shift-click, or a double-click that
+// gathers matching items.
 package org.bukkit.event.inventory;
 
 public enum InventoryAction {
-	PICKUP_ALL, MOVE_TO_OTHER_INVENTORY
+	PICKUP_ALL, MOVE_TO_OTHER_INVENTORY, COLLECT_TO_CURSOR
 }

@@ -8,5 +8,9 @@ import org.bukkit.FireworkEffect;
 public interface FireworkMeta {
 	List<FireworkEffect> getEffects();
 
+	void addEffect(FireworkEffect effect);
+
 	int getPower();
+
+	void setPower(int power);
 }

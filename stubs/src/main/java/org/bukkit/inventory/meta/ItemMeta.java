@@ -110,8 +110,18 @@ public class ItemMeta implements Cloneable, EnchantmentStorageMeta, LeatherArmor
 	}
 
 	@Override
+	public void addEffect(FireworkEffect effect) {
+		effects.add(effect);
+	}
+
+	@Override
 	public int getPower() {
 		return power;
+	}
+
+	@Override
+	public void setPower(int power) {
+		this.power = power;
 	}
 
 	@Override
