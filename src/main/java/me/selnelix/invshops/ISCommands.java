@@ -268,9 +268,10 @@ public class ISCommands implements CommandExecutor {
 								// has accepted the text.
 								if ((plugin.isInteger(args[2])) && (Integer.parseInt(args[2]) >= 0) && (Integer.parseInt(args[2]) < 54)) {
 									// A slot past the shop's size is empty like any unset slot.
+									int slot = Integer.parseInt(args[2]);
 									Inventory inv = plugin.inventorys.get(args[1]);
-									if (Integer.parseInt(args[2]) < inv.getSize() && inv.getItem(Integer.parseInt(args[2])) != null) {
-										p.getInventory().addItem(inv.getItem(Integer.parseInt(args[2])));
+									if (slot < inv.getSize() && inv.getItem(slot) != null) {
+										p.getInventory().addItem(inv.getItem(slot));
 									} else {
 										sender.sendMessage(NO_ITEM);
 									}
