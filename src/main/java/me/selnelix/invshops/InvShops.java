@@ -66,11 +66,11 @@ public class InvShops extends JavaPlugin {
 		loadInventorysFile();
 		loadInventorys();
 		
-		//Listener f³r Interaktion registrieren.
+		//Listener für Interaktion registrieren.
 		PluginManager manager = getServer().getPluginManager();
 		manager.registerEvents(new InventoryListener(this), this);
 		
-		//Command f³r Ingame dingsbums deklarieren.
+		//Command für Ingame dingsbums deklarieren.
 		getCommand("is").setExecutor(new ISCommands(this));
 		
 	}
@@ -156,7 +156,7 @@ public class InvShops extends JavaPlugin {
 		// Clearing first lets a repeated call drop shops that were removed from the file.
 		inventorys.clear();
 		for (String id : shops.getKeys(false)) {
-			//Gr÷ﬂe des Shops berechnen.
+			//Größe des Shops berechnen.
 			int slots = 0;
 			for (int k=0; k < 54; k++) {
 				// The shop size is the highest defined slot index plus one, so gaps still count:
@@ -185,7 +185,7 @@ public class InvShops extends JavaPlugin {
 			// A shop without a displayname is titled with its id.
 			Inventory inv =  Bukkit.createInventory(null, slots, ChatColor.translateAlternateColorCodes('$', shops.getString(id+".displayname", id)));
 			
-			//Inventory mit Slotinfos f³llen
+			//Inventory mit Slotinfos füllen
 			for (int k=0; k < slots; k++) {
 				if (shops.contains(id+".slots."+k)) {
 					// buildItem returns null for an invalid material or AIR.
@@ -364,7 +364,7 @@ public class InvShops extends JavaPlugin {
 		
 		ItemMeta meta = item.getItemMeta();
 		
-		//Displayname hinzuf³gen falls vorhanden.
+		//Displayname hinzufügen falls vorhanden.
 		if (itemstring.contains(" displayname='")) {
 			// 14 is the length of " displayname='". The value runs to the next quote, so a value
 			// cannot contain a quote.
@@ -372,7 +372,7 @@ public class InvShops extends JavaPlugin {
 			meta.setDisplayName(ChatColor.translateAlternateColorCodes('$', displayname));
 		}
 		
-		//Lore hinzuf³gen falls vorhanden.
+		//Lore hinzufügen falls vorhanden.
 		if (itemstring.contains(" lore='")) {
 			List<String> lore = new ArrayList<String>();
 			// 7 is the length of " lore='". Lines are split on ';', so a lore line cannot contain
@@ -383,7 +383,7 @@ public class InvShops extends JavaPlugin {
 			meta.setLore(lore);
 		}
 		
-		//Enchantments hinzuf³gen falls vorhanden.
+		//Enchantments hinzufügen falls vorhanden.
 		if (itemstring.contains(" enchantments='")) {
 			// 15 is the length of " enchantments='". Each entry is "NAME LEVEL". The true flag
 			// lets a level go above the normal maximum.
@@ -392,7 +392,7 @@ public class InvShops extends JavaPlugin {
 			}
 		}
 		
-		//Bookenchantments hinzuf³gen falls vorhanden.
+		//Bookenchantments hinzufügen falls vorhanden.
 		if (item.getType().equals(Material.ENCHANTED_BOOK) && itemstring.contains(" bookenchantments='") && !itemstring.contains(" bookenchantments=''")) {
 			// 19 is the length of " bookenchantments='". Entries use the same "NAME LEVEL" form,
 			// stored on the book rather than applied. An empty value, written for a book without
@@ -402,7 +402,7 @@ public class InvShops extends JavaPlugin {
 			}
 		}
 		
-		//Armorcolor hinzuf³gen, falls vorhanden.
+		//Armorcolor hinzufügen, falls vorhanden.
 		if ((item.getType().equals(Material.LEATHER_HELMET) ||
 			item.getType().equals(Material.LEATHER_CHESTPLATE) ||
 			item.getType().equals(Material.LEATHER_LEGGINGS) ||
@@ -414,7 +414,7 @@ public class InvShops extends JavaPlugin {
 			((LeatherArmorMeta) meta).setColor(Color.fromRGB(Integer.parseInt(colorparts[0]), Integer.parseInt(colorparts[1]), Integer.parseInt(colorparts[2])));
 		}
 		
-		//Potion Custom Effects hinzuf³gen falls vorhanden.
+		//Potion Custom Effects hinzufügen falls vorhanden.
 		if (item.getType().equals(Material.POTION) && itemstring.contains(" customeffects='") && !itemstring.contains(" customeffects=''")) {
 			// 16 is the length of " customeffects='". Entries are "TYPE SECONDS AMPLIFIER", and
 			// seconds are turned back into ticks at 20 per second. An empty value, written for a
@@ -451,7 +451,7 @@ public class InvShops extends JavaPlugin {
 			((FireworkMeta) meta).setPower(Integer.parseInt(itemstring.substring(itemstring.indexOf(" power='")+8, itemstring.indexOf("'", itemstring.indexOf(" power='")+8))));
 		}
 
-		//SkullOwner hinzuf³gen
+		//SkullOwner hinzufügen
 		if (item.getType().equals(Material.SKULL_ITEM) && item.getDurability() == 3 && itemstring.contains(" owner='")) {
 			((SkullMeta) meta).setOwner(itemstring.substring(itemstring.indexOf(" owner='")+8, itemstring.indexOf("'", itemstring.indexOf(" owner='")+8)));
 		}
