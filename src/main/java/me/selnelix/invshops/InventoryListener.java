@@ -100,7 +100,7 @@ public class InventoryListener implements Listener {
 										if (p.getInventory().containsAtLeast(cost, cost.getAmount())) {
 	
 											if(gain == null) {
-												p.getInventory().removeItem(new ItemStack[]{cost});
+												p.getInventory().removeItem(cost);
 												InvShops.econ.withdrawPlayer(p.getName(), removed);
 												if(message != null && !message.isEmpty()) {
 													 p.sendMessage(message);
@@ -112,9 +112,9 @@ public class InventoryListener implements Listener {
 												// anything is taken or charged, so a full inventory
 												// leaves the player unchanged.
 												if(p.getInventory().firstEmpty() != -1) {
-													p.getInventory().removeItem(new ItemStack[]{cost});
+													p.getInventory().removeItem(cost);
 													InvShops.econ.withdrawPlayer(p.getName(), removed);
-													p.getInventory().addItem(new ItemStack[]{gain});
+													p.getInventory().addItem(gain);
 													if(message != null && !message.isEmpty()) {
 														 p.sendMessage(message);
 													}
@@ -140,7 +140,7 @@ public class InventoryListener implements Listener {
 										} else {
 											if(p.getInventory().firstEmpty() != -1) {
 												InvShops.econ.withdrawPlayer(p.getName(), removed);
-												p.getInventory().addItem(new ItemStack[]{gain});
+												p.getInventory().addItem(gain);
 												if(message != null && !message.isEmpty()) {
 													 p.sendMessage(message);
 												}
@@ -163,7 +163,7 @@ public class InventoryListener implements Listener {
 									 if (p.getInventory().containsAtLeast(cost, cost.getAmount())) { 
 										 
 										 if(gain == null) {
-											 p.getInventory().removeItem(new ItemStack[]{cost});
+											 p.getInventory().removeItem(cost);
 											 InvShops.econ.depositPlayer(p.getName(), deposit);
 											 if(message != null && !message.isEmpty()) {
 												 p.sendMessage(message);
@@ -171,9 +171,9 @@ public class InventoryListener implements Listener {
 											 tradecount++;
 										 } else {
 											 if(p.getInventory().firstEmpty() != -1) {
-												 p.getInventory().removeItem(new ItemStack[]{cost});
+												 p.getInventory().removeItem(cost);
 												 InvShops.econ.depositPlayer(p.getName(), deposit);
-												 p.getInventory().addItem(new ItemStack[]{gain});
+												 p.getInventory().addItem(gain);
 												 if(message != null && !message.isEmpty()) {
 													 p.sendMessage(message);
 												 }
@@ -198,7 +198,7 @@ public class InventoryListener implements Listener {
 									 } else {
 										 if(p.getInventory().firstEmpty() != -1) {
 											 InvShops.econ.depositPlayer(p.getName(), deposit);
-											 p.getInventory().addItem(new ItemStack[]{gain});
+											 p.getInventory().addItem(gain);
 											 if(message != null && !message.isEmpty()) {
 												 p.sendMessage(message);
 											 }
@@ -215,15 +215,15 @@ public class InventoryListener implements Listener {
 									if (p.getInventory().containsAtLeast(cost, cost.getAmount())) { 
 										 
 										 if(gain == null) {										 
-											 p.getInventory().removeItem(new ItemStack[]{cost});
+											 p.getInventory().removeItem(cost);
 											 if(message != null && !message.isEmpty()) {
 												 p.sendMessage(message);
 											 }
 											 tradecount++;
 										 } else {
 											 if(p.getInventory().firstEmpty() != -1) {
-												 p.getInventory().removeItem(new ItemStack[]{cost});
-												 p.getInventory().addItem(new ItemStack[]{gain});
+												 p.getInventory().removeItem(cost);
+												 p.getInventory().addItem(gain);
 												 if(message != null && !message.isEmpty()) {
 													 p.sendMessage(message);
 												 }
@@ -241,7 +241,7 @@ public class InventoryListener implements Listener {
 									
 									//Give Items
 									if(p.getInventory().firstEmpty() != -1) {
-										p.getInventory().addItem(new ItemStack[]{gain});
+										p.getInventory().addItem(gain);
 										if(message != null && !message.isEmpty()) {
 											p.sendMessage(message);
 										}
