@@ -55,7 +55,7 @@ public class InventoryListener implements Listener {
 					// Only slots configured under id.slots.<slot> trade; other shop slots just
 					// ignore the click.
 					if(plugin.shops.contains(id + ".slots." + slot)) {
-						if(plugin.hasShopPermission((Player) event.getWhoClicked(), id) && !hasMaxTrades(p, id)) {
+						if(plugin.hasShopPermission(p, id) && !hasMaxTrades(p, id)) {
 							
 							
 							
@@ -156,7 +156,6 @@ public class InventoryListener implements Listener {
 							} else if ( money > 0.0D) {
 								
 								//Deposit money
-								 double deposit = money;
 								 if(cost != null) {
 									 
 									 //Take Items and give money
@@ -164,7 +163,7 @@ public class InventoryListener implements Listener {
 										 
 										 if(gain == null) {
 											 p.getInventory().removeItem(cost);
-											 InvShops.econ.depositPlayer(p.getName(), deposit);
+											 InvShops.econ.depositPlayer(p.getName(), money);
 											 if(message != null && !message.isEmpty()) {
 												 p.sendMessage(message);
 											 }
@@ -172,7 +171,7 @@ public class InventoryListener implements Listener {
 										 } else {
 											 if(p.getInventory().firstEmpty() != -1) {
 												 p.getInventory().removeItem(cost);
-												 InvShops.econ.depositPlayer(p.getName(), deposit);
+												 InvShops.econ.depositPlayer(p.getName(), money);
 												 p.getInventory().addItem(gain);
 												 if(message != null && !message.isEmpty()) {
 													 p.sendMessage(message);
@@ -190,14 +189,14 @@ public class InventoryListener implements Listener {
 									 
 									 //Give money
 									 if(gain == null) {
-										 InvShops.econ.depositPlayer(p.getName(), deposit);
+										 InvShops.econ.depositPlayer(p.getName(), money);
 										 if(message != null && !message.isEmpty()) {
 											 p.sendMessage(message);
 										 }
 										 tradecount++;
 									 } else {
 										 if(p.getInventory().firstEmpty() != -1) {
-											 InvShops.econ.depositPlayer(p.getName(), deposit);
+											 InvShops.econ.depositPlayer(p.getName(), money);
 											 p.getInventory().addItem(gain);
 											 if(message != null && !message.isEmpty()) {
 												 p.sendMessage(message);
@@ -257,15 +256,14 @@ public class InventoryListener implements Listener {
 							// included; only successful trades increase it.
 							plugin.tradecount.put(p.getName(), tradecount);
 							if(hasMaxTrades(p, id)) {
-								final Player player = p;
 								// Closing is deferred one tick so the inventory is not closed
 								// while this click event is still being handled.
 								Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 									 
 									public void run() {
-										player.closeInventory();
-										plugin.tradecount.remove(player.getName());
-										plugin.shopsession.remove(player.getName());
+										p.closeInventory();
+										plugin.tradecount.remove(p.getName());
+										plugin.shopsession.remove(p.getName());
 									}
 								}, 1L);
 							}
@@ -274,13 +272,12 @@ public class InventoryListener implements Listener {
 							// This message is sent both for a missing permission and for a reached
 							// trade limit.
 							p.sendMessage(noShopPermission);
-							final Player player = p;
 							Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 								 
 								public void run() {
-									player.closeInventory();
-									plugin.tradecount.remove(player.getName());
-									plugin.shopsession.remove(player.getName());
+									p.closeInventory();
+									plugin.tradecount.remove(p.getName());
+									plugin.shopsession.remove(p.getName());
 								}
 							}, 1L);
 						}
