@@ -2,7 +2,6 @@ package me.selnelix.invshops;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -190,8 +189,7 @@ public class ISCommands implements CommandExecutor {
 				if (sender.hasPermission("is.command.listshops") || sender.hasPermission("is.command.*") || sender.isOp()) {
 					if (args.length == 1) {
 						String shops = "All shops: ";
-						Set<String> shopslist = plugin.inventorys.keySet();
-						for (String id : shopslist) {
+						for (String id : plugin.inventorys.keySet()) {
 							// Every id is followed by ", ", so the list ends with a trailing
 							// comma. With no shops, only "All shops: " is sent.
 							shops += id + ", ";
