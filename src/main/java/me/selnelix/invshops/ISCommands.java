@@ -62,7 +62,7 @@ public class ISCommands implements CommandExecutor {
 		plugin = instance;
 	}
 
-	public boolean onCommand(CommandSender sender, Command cmd, String c,
+	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 		if (args.length >= 1) {
 			if (args[0].equalsIgnoreCase("save")) {
