@@ -118,8 +118,8 @@ public abstract class FileConfiguration {
 	/** A new list of the entries at the path, empty when there is no list. */
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<String>();
-		if (get(path) instanceof List) {
-			for (Object entry : (List<?>) get(path)) {
+		if (get(path) instanceof List<?> entries) {
+			for (Object entry : entries) {
 				list.add(String.valueOf(entry));
 			}
 		}
